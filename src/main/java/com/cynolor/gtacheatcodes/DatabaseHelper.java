@@ -35,9 +35,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void openDatabase() {
-        // The parts are joined with no separator, giving
-        // "/data/data/com.example.externaldatabase/assetsdatabases/teste.db".
-        String dbPath = dbLocation + dbName;
+        // For example "/data/data/com.example.externaldatabase/assets/databases/teste.db".
+        String dbPath = dbLocation + "/" + dbName;
         // Reuses the open handle and only reopens when it is null or closed.
         if (mySqliteDatabase != null && mySqliteDatabase.isOpen()) {
             return;
