@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ChooseGameTest {
 
+    private static final int[] GAME_BUTTONS = {R.id.buttonV, R.id.buttonViceCityStories,
+            R.id.buttonLibertyCityStories, R.id.buttonSanAndreas, R.id.buttonViceCity};
+
     @Before
     public void newProcess() throws ReflectiveOperationException {
         NewProcess.start();
@@ -33,9 +36,7 @@ public class ChooseGameTest {
     public void startShowsActionBarAndFiveGameButtons() {
         ChooseGame activity = Robolectric.setupActivity(ChooseGame.class);
         assertTrue(activity.getSupportActionBar().isShowing());
-        int[] ids = {R.id.buttonV, R.id.buttonViceCityStories, R.id.buttonLibertyCityStories,
-                R.id.buttonSanAndreas, R.id.buttonViceCity};
-        for (int id : ids) {
+        for (int id : GAME_BUTTONS) {
             assertTrue(activity.findViewById(id).isShown());
         }
     }
@@ -43,9 +44,7 @@ public class ChooseGameTest {
     @Test
     public void eachButtonOpensItsGame() {
         ChooseGame activity = Robolectric.setupActivity(ChooseGame.class);
-        int[] ids = {R.id.buttonV, R.id.buttonViceCityStories, R.id.buttonLibertyCityStories,
-                R.id.buttonSanAndreas, R.id.buttonViceCity};
-        for (int id : ids) {
+        for (int id : GAME_BUTTONS) {
             Button button = activity.findViewById(id);
             button.performClick();
             Intent intent = shadowOf(activity).getNextStartedActivity();
