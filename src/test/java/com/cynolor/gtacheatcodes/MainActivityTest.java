@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import androidx.gridlayout.widget.GridLayout;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,10 +39,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainActivityTest.ShadowBaseAdView.class)
+@Config(shadows = {MainActivityTest.ShadowBaseAdView.class, MainActivityTest.ShadowFirebaseAnalytics.class})
 public class MainActivityTest {
 
     /** Records the banner requests instead of sending them. */
@@ -54,10 +57,22 @@ public class MainActivityTest {
         }
     }
 
+    /** Records the analytics events instead of sending them. */
+    @Implements(FirebaseAnalytics.class)
+    public static class ShadowFirebaseAnalytics {
+        static final List<String> events = new ArrayList<>();
+
+        @Implementation
+        protected void logEvent(String name, Bundle params) {
+            events.add(name + " " + params.getString(FirebaseAnalytics.Param.ITEM_NAME));
+        }
+    }
+
     @Before
     public void newProcess() throws ReflectiveOperationException {
         NewProcess.start();
         ShadowBaseAdView.requests.clear();
+        ShadowFirebaseAnalytics.events.clear();
     }
 
     private static MainActivity open(String game) {
@@ -119,6 +134,13 @@ public class MainActivityTest {
                 assertEquals(drawable, shadowOf(((ImageView) buttons.getChildAt(b)).getDrawable()).getCreatedFromResId());
             }
         }
+    }
+
+    @Test
+    public void logsTheGameViewed() {
+        open("GTA Vice City Stories");
+        assertEquals(Arrays.asList(FirebaseAnalytics.Event.VIEW_ITEM + " GTA Vice City Stories"),
+                ShadowFirebaseAnalytics.events);
     }
 
     @Test
