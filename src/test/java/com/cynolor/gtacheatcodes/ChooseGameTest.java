@@ -76,9 +76,8 @@ public class ChooseGameTest {
 
     @Test
     public void aboutUsOpensFromBothScreens() {
-        Intent game = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("jogo", "GTA V");
         for (Activity activity : new Activity[] {Robolectric.setupActivity(ChooseGame.class),
-                Robolectric.buildActivity(MainActivity.class, game).setup().get()}) {
+                MainActivityTest.open("GTA V")}) {
             Menu menu = new RoboMenu(activity);
             activity.onCreateOptionsMenu(menu);
             activity.onOptionsItemSelected(menu.findItem(R.id.aboutUs));

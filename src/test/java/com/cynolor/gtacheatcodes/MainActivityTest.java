@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -75,7 +75,7 @@ public class MainActivityTest {
         ShadowFirebaseAnalytics.events.clear();
     }
 
-    private static MainActivity open(String game) {
+    static MainActivity open(String game) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("jogo", game);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
