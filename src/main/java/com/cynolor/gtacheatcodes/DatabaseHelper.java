@@ -15,7 +15,7 @@ import java.util.List;
 public class DatabaseHelper extends SQLiteOpenHelper {
     private Context context;
     private SQLiteDatabase mySqliteDatabase;
-    static String dbLocation = "/data/data/com.example.externaldatabase/assets";
+    static String dbLocation = "/data/data/com.cynolor.gtacheatcodes/assets";
     static String dbName = "databases/teste.db" ;
 
     public DatabaseHelper(Context context) {
@@ -35,7 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void openDatabase() {
-        // For example "/data/data/com.example.externaldatabase/assets/databases/teste.db".
+        // For example "/data/data/com.cynolor.gtacheatcodes/assets/databases/teste.db".
         String dbPath = dbLocation + "/" + dbName;
         // Reuses the open handle and only reopens when it is null or closed.
         if (mySqliteDatabase != null && mySqliteDatabase.isOpen()) {
