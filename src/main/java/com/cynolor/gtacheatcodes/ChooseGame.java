@@ -40,18 +40,16 @@ public class ChooseGame extends AppCompatActivity implements View.OnClickListene
 
         // Botões dos jogos
         Button btnV = (Button) findViewById(R.id.buttonV);
-        // Names don't follow the ids: btnPSPPS2 is the Vice City Stories button and btnPS2 is San
-        // Andreas.
-        Button btnPSPPS2 = (Button) findViewById(R.id.buttonViceCityStories);
+        Button btnViceCityStories = (Button) findViewById(R.id.buttonViceCityStories);
         Button btnLibertyCityStories = (Button) findViewById(R.id.buttonLibertyCityStories);
-        Button btnPS2 = (Button) findViewById(R.id.buttonSanAndreas);
+        Button btnSanAndreas = (Button) findViewById(R.id.buttonSanAndreas);
         Button btnViceCity = (Button) findViewById(R.id.buttonViceCity);
 
         //setOnClickListener
         btnV.setOnClickListener(this);
-        btnPSPPS2.setOnClickListener(this);
+        btnViceCityStories.setOnClickListener(this);
         btnLibertyCityStories.setOnClickListener(this);
-        btnPS2.setOnClickListener(this);
+        btnSanAndreas.setOnClickListener(this);
         btnViceCity.setOnClickListener(this);
 
         //Solicita avaliação quando completa as condições.
