@@ -39,11 +39,11 @@ public class ChooseGame extends AppCompatActivity implements View.OnClickListene
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#016838")));
 
         // Botões dos jogos
-        Button btnV = (Button) findViewById(R.id.buttonV);
-        Button btnViceCityStories = (Button) findViewById(R.id.buttonViceCityStories);
-        Button btnLibertyCityStories = (Button) findViewById(R.id.buttonLibertyCityStories);
-        Button btnSanAndreas = (Button) findViewById(R.id.buttonSanAndreas);
-        Button btnViceCity = (Button) findViewById(R.id.buttonViceCity);
+        Button btnV = findViewById(R.id.buttonV);
+        Button btnViceCityStories = findViewById(R.id.buttonViceCityStories);
+        Button btnLibertyCityStories = findViewById(R.id.buttonLibertyCityStories);
+        Button btnSanAndreas = findViewById(R.id.buttonSanAndreas);
+        Button btnViceCity = findViewById(R.id.buttonViceCity);
 
         //setOnClickListener
         btnV.setOnClickListener(this);
@@ -54,9 +54,9 @@ public class ChooseGame extends AppCompatActivity implements View.OnClickListene
 
         //Solicita avaliação quando completa as condições.
         AppRate.with(this)
-                .setInstallDays((byte) 3)
-                .setLaunchTimes((byte) 5)
-                .setRemindInterval((byte) 20)
+                .setInstallDays(3)
+                .setLaunchTimes(5)
+                .setRemindInterval(20)
                 .setShowLaterButton(true)
                 .setDebug(false)
                 .monitor();

@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
         // Ads load only from the consent callbacks, never directly in onCreate.
         checkAdsConsent();
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
 
         //Pega o nome do jogo escolhido
         String nomeJogo = getIntent().getStringExtra("jogo");
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         //Click na estrela de favoritos (ListView)
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -374,15 +374,15 @@ public class MainActivity extends AppCompatActivity {
                     for (int i = 0; i < palavraCod.size(); i++) {
 
                         ImageView codigoImageView = new ImageView(getApplicationContext());
-                        ViewGroup.MarginLayoutParams layoutParams = new android.widget.GridLayout.LayoutParams();
+                        android.widget.GridLayout.LayoutParams layoutParams = new android.widget.GridLayout.LayoutParams();
 
                         // set width & height to 30dp & align center
                         layoutParams.width = (int)convertDpToPx(30);
                         layoutParams.height = (int)convertDpToPx(30);
-                        ((android.widget.GridLayout.LayoutParams) layoutParams).setGravity(Gravity.CENTER_HORIZONTAL);
+                        layoutParams.setGravity(Gravity.CENTER_HORIZONTAL);
 
                         // margem esquerda de 1dp
-                        ((android.widget.GridLayout.LayoutParams) layoutParams).leftMargin = (int)convertDpToPx(1);
+                        layoutParams.leftMargin = (int)convertDpToPx(1);
 
                         //Pega a largura em DP do dispositivo e quantas colunas pode gerar
                         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
