@@ -252,8 +252,8 @@ public class MainActivity extends AppCompatActivity {
             listaCodigos.clear();
             // 100 marks non-code rows. A real code with id 100 would render as a header and could
             // not be toggled.
-            int coluna = 100;
-            listaCodigos.add(new Codigos(coluna, getString(R.string.headerFavorites),null,0));
+            int idCabecalho = 100;
+            listaCodigos.add(new Codigos(idCabecalho, getString(R.string.headerFavorites),null,0));
 
             //Mostra o nome dos códigos contidos na tabela
             boolean favoritos = false;
@@ -274,9 +274,9 @@ public class MainActivity extends AppCompatActivity {
             //Se não tiver nenhum favorito
             if (!favoritos){
                 // favoritos 2 on the hint row makes the adapter draw its text at 14sp.
-                listaCodigos.add(new Codigos(coluna, getString(R.string.clickToAddFavorites),null,2));
+                listaCodigos.add(new Codigos(idCabecalho, getString(R.string.clickToAddFavorites),null,2));
             }
-            listaCodigos.add(new Codigos(coluna, getString(R.string.headerCodes),null,0));
+            listaCodigos.add(new Codigos(idCabecalho, getString(R.string.headerCodes),null,0));
 
             for (int k = 0; k < quotes.size(); k++){
                 Codigos codigos = new Codigos(
