@@ -81,7 +81,6 @@ public class DatabaseAccess {
         while (!cursor.isAfterLast()) {
             // A new list per row, because each Codigos keeps its own list.
             ArrayList<String> param = new ArrayList<>();
-            param.clear();
 
             // The codigo column holds an object with a "codigos" array of strings. A row without
             // it throws JSONException and no list is returned.
